@@ -89,8 +89,8 @@ public class Pluviometro extends JPanel implements Customizer {
         if (lloviendo) {
             // Starting the rain also starts the simulation thread and resets the intensity to
             // LLOVIZNA.
-            this.lluvia = new Lluvia();
             this.intensidad = 1;
+            this.lluvia = new Lluvia();
         } else {
             // Stopping resets the intensity to SECO but keeps the current volume.
             this.lluvia = null;
