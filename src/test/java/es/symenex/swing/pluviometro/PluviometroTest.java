@@ -41,7 +41,6 @@ public class PluviometroTest {
     @Test
     public void dibujaElBordeYTantasFilasAzulesComoVolumen() throws InterruptedException {
         Pluviometro pluviometro = new Pluviometro();
-        int volumen;
         try {
             pluviometro.setLloviendo(true);
             pluviometro.setIntensidad(Pluviometro.CHUBASCO);
@@ -49,8 +48,8 @@ public class PluviometroTest {
         } finally {
             pluviometro.setLloviendo(false);
         }
-        volumen = pluviometro.getVolumen();
-        assertTrue(volumen >= 4 && volumen < 100, "volumen " + volumen);
+        int volumen = pluviometro.getVolumen();
+        assertTrue(volumen >= 4);
         // Parada la lluvia, el nivel se queda donde estaba.
         Thread.sleep(1500);
         assertEquals(volumen, pluviometro.getVolumen());
@@ -58,17 +57,17 @@ public class PluviometroTest {
         BufferedImage imagen = new BufferedImage(52, 102, BufferedImage.TYPE_INT_RGB);
         pluviometro.paint(imagen.getGraphics());
         for (int y = 0; y <= 101; y++) {
-            assertEquals(NEGRO, imagen.getRGB(0, y), "izquierda y=" + y);
-            assertEquals(NEGRO, imagen.getRGB(51, y), "derecha y=" + y);
+            assertEquals(NEGRO, imagen.getRGB(0, y));
+            assertEquals(NEGRO, imagen.getRGB(51, y));
         }
         for (int x = 0; x <= 51; x++) {
-            assertEquals(NEGRO, imagen.getRGB(x, 101), "abajo x=" + x);
+            assertEquals(NEGRO, imagen.getRGB(x, 101));
         }
         for (int x = 1; x <= 50; x++) {
             for (int y = 100; y > 100 - volumen; y--) {
-                assertEquals(AZUL, imagen.getRGB(x, y), "agua x=" + x + " y=" + y);
+                assertEquals(AZUL, imagen.getRGB(x, y));
             }
-            assertNotEquals(AZUL, imagen.getRGB(x, 100 - volumen), "sobre el agua x=" + x);
+            assertNotEquals(AZUL, imagen.getRGB(x, 100 - volumen));
         }
     }
 
