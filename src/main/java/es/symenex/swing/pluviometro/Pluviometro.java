@@ -28,10 +28,10 @@ import javax.swing.JPanel;
 public class Pluviometro extends JPanel implements Customizer {
 
     private Object bean;
-    private boolean lloviendo = false;
-    private int volumen;
-    private Lluvia lluvia;
-    private int intensidad = 0;
+    private volatile boolean lloviendo = false;
+    private volatile int volumen;
+    private volatile Lluvia lluvia;
+    private volatile int intensidad = 0;
     public static final int SECO = 0;
     public static final int LLOVIZNA = 1;
     public static final int LLUVIA = 2;
@@ -87,10 +87,11 @@ public class Pluviometro extends JPanel implements Customizer {
         this.lloviendo = lloviendo;
         // Iniciar la simulación
         if (lloviendo) {
-            // Starting the rain also starts the simulation thread and resets the intensity to
-            // LLOVIZNA.
+            // Starting the rain also starts the simulation thread, unless one is already running,
+            // and resets the intensity to LLOVIZNA.
             this.intensidad = 1;
-            this.lluvia = new Lluvia();
+            if (this.lluvia == null)
+                this.lluvia = new Lluvia();
         } else {
             // Stopping resets the intensity to SECO but keeps the current volume.
             this.lluvia = null;
@@ -169,14 +170,15 @@ public class Pluviometro extends JPanel implements Customizer {
 
         public Lluvia() {
             this.thread = new Thread(this);
+            lluvia = this;
             this.thread.start();
         }
 
         @Override
         public void run() {
-            // The loop rereads lloviendo on every pass, so setting it to false ends this thread
-            // after at most one more sleep.
-            while (lloviendo) {
+            // The loop rereads lloviendo and lluvia on every pass, so setting it to false, or a
+            // newer simulation, ends this thread after at most one more sleep.
+            while (lloviendo && lluvia == this) {
                 if (getVolumen() <= 100) {
                     // Each tick adds the current intensity and caps at 100, so the level never
                     // overflows. For example, 98 with TORMENTA (4) becomes 100, not 102.

@@ -76,15 +76,20 @@ public class PluviometroTest {
         // Varios pluviómetros a la vez: la primera pasada de cada uno ya suma LLOVIZNA.
         Pluviometro[] pluviometros = new Pluviometro[20];
         Pluviometro pluviometro = null;
+        Pluviometro doble = new Pluviometro();
         try {
             for (int i = 0; i < pluviometros.length; i++) {
                 pluviometros[i] = new Pluviometro();
                 pluviometros[i].setLloviendo(true);
             }
+            // Encender dos veces, o apagar y volver a encender, deja una sola simulación.
+            doble.setLloviendo(true);
+            doble.setLloviendo(true);
             Thread.sleep(500);
             for (Pluviometro otro : pluviometros) {
                 assertEquals(1, otro.getVolumen());
             }
+            assertEquals(1, doble.getVolumen());
             pluviometro = pluviometros[0];
             assertTrue(pluviometro.isLloviendo());
 
@@ -97,7 +102,13 @@ public class PluviometroTest {
             assertEquals(esperados, esperarVolumen(pluviometro, 100, 40000));
             Thread.sleep(1500);
             assertEquals(100, pluviometro.getVolumen());
+            doble.setLloviendo(false);
+            int volumen = doble.getVolumen();
+            doble.setLloviendo(true);
+            Thread.sleep(2500);
+            assertEquals(volumen + 3, doble.getVolumen());
         } finally {
+            doble.setLloviendo(false);
             for (Pluviometro otro : pluviometros) {
                 if (otro != null) {
                     otro.setLloviendo(false);
