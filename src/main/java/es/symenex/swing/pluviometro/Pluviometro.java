@@ -170,6 +170,7 @@ public class Pluviometro extends JPanel implements Customizer {
 
         public Lluvia() {
             this.thread = new Thread(this);
+            // Set here, before the thread starts, so its first pass already sees itself as lluvia.
             lluvia = this;
             this.thread.start();
         }
