@@ -31,7 +31,7 @@ public class Pluviometro extends JPanel implements Customizer {
     private volatile boolean lloviendo = false;
     private volatile int volumen;
     private volatile Lluvia lluvia;
-    private volatile int intensidad = 0;
+    private volatile int intensidad = SECO;
     public static final int SECO = 0;
     public static final int LLOVIZNA = 1;
     public static final int LLUVIA = 2;
@@ -89,13 +89,13 @@ public class Pluviometro extends JPanel implements Customizer {
         if (lloviendo) {
             // Starting the rain also starts the simulation thread, unless one is already running,
             // and resets the intensity to LLOVIZNA.
-            this.intensidad = 1;
+            this.intensidad = LLOVIZNA;
             if (this.lluvia == null)
                 this.lluvia = new Lluvia();
         } else {
             // Stopping resets the intensity to SECO but keeps the current volume.
             this.lluvia = null;
-            this.intensidad = 0;
+            this.intensidad = SECO;
         }
 
     }
@@ -139,7 +139,7 @@ public class Pluviometro extends JPanel implements Customizer {
     public void subirIntensidad() {
         if (this.lloviendo) {
             this.intensidad++;
-            if (this.intensidad > 4) {
+            if (this.intensidad > TORMENTA) {
                 this.intensidad = TORMENTA;
             }
         }
